@@ -154,7 +154,7 @@ public class TGAnalytics
      * num is boxed to Double before it is passed to the SDK.
      */
     public void user_add(String type, double num){
-        if (instance == null){
+        if (instance == null || type==null){
             return;
         }
         instance.user_add(type, Double.valueOf(num));
@@ -204,7 +204,7 @@ public class TGAnalytics
     }
 
     public void isForcedWifiPush(Boolean enable){
-        if (instance == null){
+        if (instance == null || enable==null){
             return;
         }
         instance.isForcedWifiPush(enable);
