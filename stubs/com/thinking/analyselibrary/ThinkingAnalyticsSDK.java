@@ -120,7 +120,7 @@ public class ThinkingAnalyticsSDK {
                 into.put(key, from.get(key));
             }
         } catch (JSONException e) {
-            throw new IllegalStateException(e); // from's keys and values already passed JSONObject's checks
+            throw new IllegalStateException(e);
         }
     }
 }

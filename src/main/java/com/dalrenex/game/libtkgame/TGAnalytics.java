@@ -45,7 +45,7 @@ public class TGAnalytics
                     .getPackageManager()
                     .getApplicationInfo(a.getPackageName(), PackageManager.GET_META_DATA);
             // 得到meta-data中的参数
-            media_source = appInfo.metaData.getString("TGA_CHANNEL");
+            media_source = appInfo.metaData == null ? null : appInfo.metaData.getString("TGA_CHANNEL");
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -64,6 +64,9 @@ public class TGAnalytics
 
     // 获取 distinctId
     public String getDeviceId(){
+        if (instance == null){
+            return null;
+        }
        return instance.getDistinctId();
     }
 

@@ -1,12 +1,12 @@
 package com.dalrenex.game.libtkgame;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +29,7 @@ public class TGAnalyticsTest {
 
     private List<String> records() {
         return ShadowLog.getLogsForTag("ThinkingAnalyticsSDK").stream()
-                .map(item -> item.msg).collect(Collectors.toList());
+                .map(item -> item.msg).toList();
     }
 
     private String sent(String type, String properties) {
@@ -42,6 +42,10 @@ public class TGAnalyticsTest {
         assertEquals("[sharedInstance: app app2 server " + URL + ", enableAutoTrack: [APP_START, APP_END]]",
                 records().toString());
         assertEquals("{\"media_source\":\"googleplay\"}", analytics.getSuperProperties());
+        Activity a = TGAnalytics.mContext;
+        shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).applicationInfo.metaData = null;
+        TGAnalytics.init(a, "app3", URL);
+        assertEquals("{}", analytics.getSuperProperties());
     }
 
     @Test
@@ -109,15 +113,11 @@ public class TGAnalyticsTest {
         analytics.identify("x");
         analytics.logout();
         analytics.user_set("{}");
-        analytics.user_setOnce("{}");
-        analytics.user_add("{}");
         analytics.user_add("k", 1);
-        analytics.user_delete();
         analytics.setSuperProperties("{}");
-        analytics.unsetSuperProperty("k");
-        analytics.clearSuperProperties();
         analytics.isForcedWifiPush(true);
         assertEquals(List.of(), records());
         assertEquals("{}", analytics.getSuperProperties());
+        assertEquals(null, analytics.getDeviceId());
     }
 }

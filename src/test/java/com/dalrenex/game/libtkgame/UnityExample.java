@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Plays the Unity game's part: the calls of the file -Dcalls names, as its Java bridge makes them. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityExample {
     @Test
