@@ -79,8 +79,7 @@ public class TGAnalytics
         }
         // JSON String
         try {
-            JSONObject jd = new JSONObject(d);
-            instance.track(s, jd);
+            instance.track(s, new JSONObject(d));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -122,8 +121,7 @@ public class TGAnalytics
             return;
         }
         try {
-            JSONObject jd = new JSONObject(d);
-            instance.user_set(jd);
+            instance.user_set(new JSONObject(d));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -134,8 +132,7 @@ public class TGAnalytics
             return;
         }
         try {
-            JSONObject jd = new JSONObject(d);
-            instance.user_setOnce(jd);
+            instance.user_setOnce(new JSONObject(d));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -146,8 +143,7 @@ public class TGAnalytics
             return;
         }
         try {
-            JSONObject jd = new JSONObject(d);
-            instance.user_add(jd);
+            instance.user_add(new JSONObject(d));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -175,8 +171,7 @@ public class TGAnalytics
             return;
         }
         try {
-            JSONObject jd = new JSONObject(d);
-            instance.setSuperProperties(jd);
+            instance.setSuperProperties(new JSONObject(d));
         } catch (JSONException e) {
             e.printStackTrace();
         }
