@@ -22,20 +22,20 @@ public class TGAnalytics
     public static ThinkingAnalyticsSDK instance;
     public static Activity mContext;
 
-    public static void init(Activity a, String name, String ur){
-        Log.i("Unity", "init:" + name + " url:" + ur);
+    public static void init(Activity a, String name, String url){
+        Log.i("Unity", "init:" + name + " url:" + url);
 
         // thinking analytics init
         mContext = a;
         // Every instance method reads this static field, so until init runs they all return
         // without doing anything. Calling init again replaces it.
-        instance = ThinkingAnalyticsSDK.sharedInstance(a, name, ur);
+        instance = ThinkingAnalyticsSDK.sharedInstance(a, name, url);
         // Only app start and app end are tracked automatically. Other events must go through
         // track.
-        List<ThinkingAnalyticsSDK.AutoTrackEventType> dd =  new ArrayList<ThinkingAnalyticsSDK.AutoTrackEventType>();
-        dd.add(ThinkingAnalyticsSDK.AutoTrackEventType.APP_START);
-        dd.add(ThinkingAnalyticsSDK.AutoTrackEventType.APP_END);
-        instance.enableAutoTrack(dd); // Add Event If you need
+        List<ThinkingAnalyticsSDK.AutoTrackEventType> autoTrackTypes =  new ArrayList<ThinkingAnalyticsSDK.AutoTrackEventType>();
+        autoTrackTypes.add(ThinkingAnalyticsSDK.AutoTrackEventType.APP_START);
+        autoTrackTypes.add(ThinkingAnalyticsSDK.AutoTrackEventType.APP_END);
+        instance.enableAutoTrack(autoTrackTypes); // Add Event If you need
 
         // "main" survives only when the package lookup throws; a manifest without a TGA_CHANNEL
         // entry gives null instead.
